@@ -235,7 +235,7 @@ public class Main extends JavaPlugin implements Listener {
     /**
      * Zero units are left out, so 3600 gives "1小时" and 0 gives an empty string.
      */
-    private static String secondToTime(long second) {
+    public static String secondToTime(long second) {
         long days = second / 86400; //转换天数
         second = second % 86400; //剩余秒数
 

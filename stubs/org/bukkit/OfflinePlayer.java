@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's OfflinePlayer.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+    String getName();
+
+    UUID getUniqueId();
+}
