@@ -26,7 +26,6 @@ public class Player implements CommandSender, OfflinePlayer {
         this.out = out;
     }
 
-    @Override
     public String getName() {
         return name;
     }

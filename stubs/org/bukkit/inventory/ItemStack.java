@@ -33,10 +33,6 @@ public class ItemStack implements Cloneable {
         return type;
     }
 
-    public short getDurability() {
-        return durability;
-    }
-
     public int getAmount() {
         return amount;
     }

@@ -30,7 +30,7 @@ public class YamlConfiguration extends ConfigurationSection {
     public void load(Reader reader) throws IOException, InvalidConfigurationException {
         Object root;
         try (Reader r = reader) {
-            root = fromYaml(new Yaml().load(r));
+            root = convert(new Yaml().load(r), true);
         } catch (YAMLException e) {
             throw new InvalidConfigurationException(e.getMessage());
         }
@@ -47,30 +47,15 @@ public class YamlConfiguration extends ConfigurationSection {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
-            new Yaml(options).dump(toYaml(map), writer);
+            new Yaml(options).dump(convert(map, false), writer);
         }
     }
 
-    private static Object fromYaml(Object value) {
-        if (value instanceof Map) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                map.put(String.valueOf(e.getKey()), fromYaml(e.getValue()));
-            }
-            return map.containsKey("==") ? ItemStack.deserialize(map) : map;
-        }
-        if (value instanceof List) {
-            List<Object> list = new ArrayList<>();
-            for (Object o : (List<?>) value) {
-                list.add(fromYaml(o));
-            }
-            return list;
-        }
-        return value;
-    }
-
-    private static Object toYaml(Object value) {
-        if (value instanceof ItemStack) {
+    /**
+     * Walks loaded YAML into section maps with string keys and ItemStacks, or back for saving.
+     */
+    private static Object convert(Object value, boolean load) {
+        if (!load && value instanceof ItemStack) {
             Map<String, Object> map = new LinkedHashMap<>();
             map.put("==", "org.bukkit.inventory.ItemStack");
             map.putAll(((ItemStack) value).serialize());
@@ -79,14 +64,14 @@ public class YamlConfiguration extends ConfigurationSection {
         if (value instanceof Map) {
             Map<String, Object> map = new LinkedHashMap<>();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                map.put(String.valueOf(e.getKey()), toYaml(e.getValue()));
+                map.put(String.valueOf(e.getKey()), convert(e.getValue(), load));
             }
-            return map;
+            return load && map.containsKey("==") ? ItemStack.deserialize(map) : map;
         }
         if (value instanceof List) {
             List<Object> list = new ArrayList<>();
             for (Object o : (List<?>) value) {
-                list.add(toYaml(o));
+                list.add(convert(o, load));
             }
             return list;
         }
