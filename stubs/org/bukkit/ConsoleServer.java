@@ -21,6 +21,7 @@ import org.black_ixx.playerpoints.PlayerPoints;
 import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
@@ -80,10 +81,11 @@ public class ConsoleServer {
         } else if (a[0].equals("hold")) {
             player.getInventory().setHeldItemSlot(Integer.parseInt(a[1]));
         } else if (a[0].equals("use")) {
-            if (!call(new PlayerInteractEvent(player, EquipmentSlot.HAND)).isCancelled()) {
-                call(new PlayerInteractEvent(player, EquipmentSlot.OFF_HAND));
+            Action action = a.length > 1 && a[1].equals("left") ? Action.LEFT_CLICK_AIR : Action.RIGHT_CLICK_AIR;
+            if (!call(new PlayerInteractEvent(player, action, EquipmentSlot.HAND)).isCancelled()) {
+                call(new PlayerInteractEvent(player, action, EquipmentSlot.OFF_HAND));
             }
-        } else if (a[0].equals("click") || a[0].equals("put")) {
+        } else if (a[0].equals("click") || a[0].equals("put") || a[0].equals("shift")) {
             Inventory top = player.getOpenInventory();
             if (top == null) {
                 out.println(a[0] + ": no open inventory");
@@ -92,6 +94,7 @@ public class ConsoleServer {
             int raw = Integer.parseInt(a[1]);
             int bottom = raw - top.getSize();
             Inventory clicked = bottom < 0 ? top : player.getInventory();
+            Inventory other = bottom < 0 ? player.getInventory() : top;
             int slot = bottom < 0 ? raw : bottom < 27 ? bottom + 9 : bottom - 27;
             boolean cancelled = call(new InventoryClickEvent(player, clicked, raw, slot)).isCancelled();
             if (a[0].equals("put")) {
@@ -100,6 +103,9 @@ public class ConsoleServer {
                 } else {
                     clicked.setItem(slot, item(a, 2));
                 }
+            } else if (a[0].equals("shift") && !cancelled && clicked.getItem(slot) != null && other.firstEmpty() >= 0) {
+                other.addItem(clicked.getItem(slot));
+                clicked.setItem(slot, null);
             }
         } else if (a[0].equals("close")) {
             player.closeInventory();

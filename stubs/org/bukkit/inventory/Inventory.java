@@ -30,6 +30,10 @@ public class Inventory {
         return items.clone();
     }
 
+    public int firstEmpty() {
+        return java.util.Arrays.asList(items).indexOf(null);
+    }
+
     public void addItem(ItemStack... add) {
         for (ItemStack item : add) {
             int left = item.getAmount();

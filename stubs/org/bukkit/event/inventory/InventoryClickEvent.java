@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's InventoryClickEvent: a click on one slot of the open screen.
+// Stand-in for Bukkit's InventoryClickEvent: a click on one slot of the open screen or of the
+// player's own inventory below it.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -25,6 +26,10 @@ public class InventoryClickEvent extends Event {
 
     public Inventory getClickedInventory() {
         return clicked;
+    }
+
+    public Inventory getInventory() {
+        return who.getOpenInventory();
     }
 
     public int getRawSlot() {

@@ -23,6 +23,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
@@ -71,14 +72,20 @@ public class Main extends JavaPlugin implements Listener {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // Only set, count, time and reload check isOp. The blueprint and factory commands are open
-        // to any sender.
-        if (args.length == 2 && args[0].equalsIgnoreCase("set") && sender.isOp()) {
+        // to any player; the screens need a player, so other senders get the help.
+        if (args.length == 2 && args[0].equalsIgnoreCase("set") && sender.isOp() && sender instanceof Player) {
             Player p = (Player) sender;
             BluePrintSetting.openGui(p, args[1]);
-        } else if (args.length == 2 && args[0].equalsIgnoreCase("count") && sender.isOp()) {
+        } else if (args.length == 2 && args[0].equalsIgnoreCase("count") && sender.isOp() && sender instanceof Player) {
             Player p = (Player) sender;
             ItemStack item = p.getInventory().getItemInMainHand().clone();
-            int count = Integer.parseInt(args[1]);
+            int count;
+            try {
+                count = Integer.parseInt(args[1]);
+            } catch (NumberFormatException ex) {
+                sender.sendMessage("§a/bp count 次数   §6设置手上蓝图的制作次数");
+                return true;
+            }
             if (item != null) {
                 List<String> lores = ItemUtils.getItemLore(item);
                 // A blueprint keeps its count on the last lore line, so an existing count is
@@ -113,10 +120,10 @@ public class Main extends JavaPlugin implements Listener {
             Config.config = DataUtils.getConfig();
             PlayerConfig.config = DataUtils.getPlayerData();
             sender.sendMessage("§a数据重载完成");
-        } else if (args.length == 1 && args[0].equalsIgnoreCase("blueprint")) {
+        } else if (args.length == 1 && args[0].equalsIgnoreCase("blueprint") && sender instanceof Player) {
             Player p = (Player) sender;
             WareHouseGui.openGui(p);
-        } else if (args.length == 1 && args[0].equalsIgnoreCase("factory")) {
+        } else if (args.length == 1 && args[0].equalsIgnoreCase("factory") && sender instanceof Player) {
             Player p = (Player) sender;
             FactoryGui.openGui(p);
         } else {
@@ -135,8 +142,9 @@ public class Main extends JavaPlugin implements Listener {
 
     @EventHandler
     public void interact(PlayerInteractEvent e) {
-        // Only the main-hand event is handled, so one click is not counted again for the off hand.
-        if (e.getHand() == EquipmentSlot.HAND) {
+        // Only main-hand right-clicks are handled, so one click is not counted again for the off
+        // hand and a left click leaves the blueprint alone.
+        if (e.getHand() == EquipmentSlot.HAND && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)) {
             Player p = e.getPlayer();
             ItemStack item = e.getPlayer().getInventory().getItemInMainHand();
             String key = getBluePrintKey(item);

@@ -159,7 +159,11 @@ class BluePrintTest {
         run(DEFINE);
         run(LEARN);
         assertTrue(run("/bp blueprint").contains("[0] PAPER:0 x1 §b图纸 [§m, §e剩余制作次数: 2]"));
+        run("give STONE", "shift 82");
+        assertEquals(1, MakeGui.getItemCount(p, new ItemStack(Material.STONE)));
         assertTrue(run("click 0").contains("open: §c图纸: §c神剑"));
+        run("shift 55");
+        assertEquals(1, MakeGui.getItemCount(p, new ItemStack(Material.STONE)));
     }
 
     @Test
@@ -200,6 +204,8 @@ class BluePrintTest {
         run("give IRON_INGOT 4", "give STICK 2", "/bp time sword 0秒", "/bp blueprint", "click 0", "click 22");
         run("/bp time sword 1小时", "/bp blueprint", "click 0", "click 22");
         assertTrue(run("click 1").contains("剩余时间: 1小时"));
+        assertTrue(run("give STONE 9999", "click 0").contains("背包已满"));
+        p.getInventory().setItem(5, null);
         assertTrue(run("click 0").contains("[0] DIAMOND_SWORD:0 x1 §c神剑 [§m, §e剩余时间: 1小时]"));
         assertEquals(1, MakeGui.getItemCount(p, Config.getBluePrintOutput("sword")));
         assertEquals(1, PlayerConfig.getFactoryItems(p).size());

@@ -67,6 +67,10 @@ public class FactoryGui implements Listener {
                     p.sendMessage("§e剩余时间: " + Main.secondToTime(left));
                     return;
                 }
+                if (p.getInventory().firstEmpty() < 0) {
+                    p.sendMessage("§c背包已满，无法领取");
+                    return;
+                }
                 p.getInventory().addItem(Config.getBluePrintOutput(factoryList.get(i).split("\\|")[0]));
                 factoryList.remove(i);
                 PlayerConfig.setFactoryItems(p, factoryList);

@@ -76,9 +76,9 @@ public class MakeGui implements Listener {
 
     @EventHandler
     public void click(InventoryClickEvent e) {
-        // Any inventory whose title starts with this prefix is matched and every click in it is
-        // cancelled, so items cannot be taken out.
-        if (e.getClickedInventory() != null && e.getClickedInventory().getTitle() != null && e.getClickedInventory().getTitle().startsWith("§c图纸: ")) {
+        // While a screen whose title starts with this prefix is open, every click is cancelled,
+        // in it or in the player's own inventory, so items can be neither taken out nor put in.
+        if (e.getClickedInventory() != null && e.getInventory().getTitle() != null && e.getInventory().getTitle().startsWith("§c图纸: ")) {
             e.setCancelled(true);
             Player p = (Player) e.getWhoClicked();
             if (e.getRawSlot() == 26)

@@ -48,7 +48,7 @@ public class WareHouseGui implements Listener {
 
     @EventHandler
     public void click(InventoryClickEvent e) {
-        if (e.getClickedInventory() != null && "§c[蓝图仓库]".equals(e.getClickedInventory().getTitle())) {
+        if (e.getClickedInventory() != null && "§c[蓝图仓库]".equals(e.getInventory().getTitle())) {
             e.setCancelled(true);
             // Raw slots above 53 are the player's own inventory; those clicks stay cancelled but
             // do nothing else.
