@@ -151,13 +151,13 @@ public class Main extends JavaPlugin implements Listener {
             if (key != null) {
                 // The click is cancelled so the item's normal use does not also happen.
                 e.setCancelled(true);
-                int nowCount = PlayerConfig.getBluePirntCount(p, key);
+                int nowCount = PlayerConfig.getBluePrintCount(p, key);
                 // Uses add up across the whole stack. For example, 5 items with 3 uses each add
                 // 15.
                 int itemCount = getBluePrintCount(item) * item.getAmount();
                 // The whole stack is consumed together.
                 p.getInventory().setItemInMainHand(null);
-                PlayerConfig.setBluePirntCount(p, key, nowCount + itemCount);
+                PlayerConfig.setBluePrintCount(p, key, nowCount + itemCount);
                 p.sendMessage("§a你学习了[" + ItemUtils.getItemName(item) + "§a],总制作次数为:§6" + (nowCount + itemCount));
                 p.sendMessage("§a使用指令 /bp blueprint 即可打开蓝图仓库界面");
             }

@@ -114,7 +114,7 @@ class BluePrintTest {
         run(DEFINE);
         run("give PAPER 1 &b图纸", "/bp count 3", "/bp count 3", "hold 1");
         assertTrue(run("use").contains("总制作次数为:§66"));
-        assertEquals(6, PlayerConfig.getBluePirntCount(p, "sword"));
+        assertEquals(6, PlayerConfig.getBluePrintCount(p, "sword"));
         assertNull(p.getInventory().getItem(1));
         assertEquals("", run("hold 0", "use"));
     }
@@ -176,7 +176,7 @@ class BluePrintTest {
         assertTrue(run("give IRON_INGOT 1", "give STICK", "click 22").contains("材料不足"));
         String out = run("give IRON_INGOT 1", "click 22");
         assertTrue(out.contains("已开始制作§c神剑") && out.contains("[0] DIAMOND_SWORD:0 x1 §c神剑 [§m, §e剩余时间: 1小时]"));
-        assertEquals(1, PlayerConfig.getBluePirntCount(p, "sword"));
+        assertEquals(1, PlayerConfig.getBluePrintCount(p, "sword"));
         assertEquals(0, MakeGui.getItemCount(p, new ItemStack(Material.IRON_INGOT)));
     }
 

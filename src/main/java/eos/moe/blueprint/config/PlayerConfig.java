@@ -18,7 +18,7 @@ public class PlayerConfig {
         return config.getInt(p.getName() + ".slot");
     }
 
-    public static int getBluePirntCount(Player p, String key) {
+    public static int getBluePrintCount(Player p, String key) {
         return config.getInt(p.getName() + ".warehouse." + key);
     }
 
@@ -31,7 +31,7 @@ public class PlayerConfig {
         save();
     }
 
-    public static void setBluePirntCount(Player p, String key, int count) {
+    public static void setBluePrintCount(Player p, String key, int count) {
         // A zero count removes the key, so the warehouse only lists blueprints with uses left. A
         // missing key still reads back as 0.
         if (count == 0) {

@@ -66,7 +66,7 @@ public class MakeGui implements Listener {
         ItemStack blueprint = Config.getBluePrintBluePrint(key);
         java.util.List<String> lores = ItemUtils.getItemLore(blueprint);
         lores.add("§m");
-        lores.add("§e剩余制作次数: " + PlayerConfig.getBluePirntCount(p, key));
+        lores.add("§e剩余制作次数: " + PlayerConfig.getBluePrintCount(p, key));
         ItemUtils.setItemStackMeta(blueprint, lores);
         inv.setItem(18, blueprint);
 
@@ -98,7 +98,7 @@ public class MakeGui implements Listener {
      * nothing.
      */
     public static void makeItem(Player p, String key) {
-        int count = PlayerConfig.getBluePirntCount(p, key);
+        int count = PlayerConfig.getBluePrintCount(p, key);
         if (count <= 0) {
             p.sendMessage("§a已无制作次数，无法制作");
             return;
@@ -136,7 +136,7 @@ public class MakeGui implements Listener {
         long time = Config.getBluePrintTime(key);
         Date date = new Date();
 
-        PlayerConfig.setBluePirntCount(p, key, count - 1);
+        PlayerConfig.setBluePrintCount(p, key, count - 1);
         // Entries are stored as "key|finishMillis"; a time of 60 seconds started at t gives t +
         // 60000.
         factoryList.add(key + "|" + (date.getTime()+time*1000L));

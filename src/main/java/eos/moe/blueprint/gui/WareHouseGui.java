@@ -60,7 +60,7 @@ public class WareHouseGui implements Listener {
             String key = Main.getBluePrintKey(item);
             if (key == null)
                 return;
-            int nowCount = PlayerConfig.getBluePirntCount(p, key);
+            int nowCount = PlayerConfig.getBluePrintCount(p, key);
             // A blueprint with zero uses left does not open its crafting screen.
             if (nowCount > 0)
                 MakeGui.openGui(p, key);
