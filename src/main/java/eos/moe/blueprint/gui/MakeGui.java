@@ -33,11 +33,11 @@ public class MakeGui implements Listener {
             inv.setItem(i, pane);
         }
 
-        java.util.List<ItemStack> input = Config.getBluePrintInput(key);
+        List<ItemStack> input = Config.getBluePrintInput(key);
         int i = 0;
         for (ItemStack item : input) {
             ItemStack itemclone = item.clone();
-            java.util.List<String> lore = ItemUtils.getItemLore(itemclone);
+            List<String> lore = ItemUtils.getItemLore(itemclone);
             lore.add("§m");
             int has = getItemCount(p,item.clone());
             // Progress shows the real count only while short; once met it shows required/required,
@@ -51,7 +51,7 @@ public class MakeGui implements Listener {
             inv.setItem(i++, itemclone);
         }
 
-        java.util.List<String> outputLore = ItemUtils.getItemLore(output);
+        List<String> outputLore = ItemUtils.getItemLore(output);
         outputLore.add("§m");
         outputLore.add("§a制作耗时: §6" + Config.getBluePrintTimeStr(key));
         outputLore.add("§a点击开始制作");
@@ -64,7 +64,7 @@ public class MakeGui implements Listener {
         inv.setItem(22, output);
 
         ItemStack blueprint = Config.getBluePrintBluePrint(key);
-        java.util.List<String> lores = ItemUtils.getItemLore(blueprint);
+        List<String> lores = ItemUtils.getItemLore(blueprint);
         lores.add("§m");
         lores.add("§e剩余制作次数: " + PlayerConfig.getBluePrintCount(p, key));
         ItemUtils.setItemStackMeta(blueprint, lores);
@@ -108,14 +108,14 @@ public class MakeGui implements Listener {
             return;
         }
         int slotCount = PlayerConfig.getSlot(p);
-        java.util.List<String> factoryList = PlayerConfig.getFactoryItems(p);
+        List<String> factoryList = PlayerConfig.getFactoryItems(p);
 
         if (factoryList.size() >= slotCount) {
             p.sendMessage("§a已无空闲制造工厂槽位");
             return;
         }
 
-        java.util.List<ItemStack> input = Config.getBluePrintInput(key);
+        List<ItemStack> input = Config.getBluePrintInput(key);
         int hasCount = 0;
         for (ItemStack item : input) {
             ItemStack itemclone = item.clone();

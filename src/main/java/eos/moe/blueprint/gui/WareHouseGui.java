@@ -33,7 +33,7 @@ public class WareHouseGui implements Listener {
                     continue;
                 }
                 ItemStack blueprint = Config.getBluePrintBluePrint(key);
-                java.util.List<String> lores = ItemUtils.getItemLore(blueprint);
+                List<String> lores = ItemUtils.getItemLore(blueprint);
                 lores.add("§m");
                 lores.add("§e剩余制作次数: " + section.getInt(key));
                 ItemUtils.setItemStackMeta(blueprint, lores);
