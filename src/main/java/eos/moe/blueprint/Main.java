@@ -146,7 +146,7 @@ public class Main extends JavaPlugin implements Listener {
         // hand and a left click leaves the blueprint alone.
         if (e.getHand() == EquipmentSlot.HAND && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)) {
             Player p = e.getPlayer();
-            ItemStack item = e.getPlayer().getInventory().getItemInMainHand();
+            ItemStack item = p.getInventory().getItemInMainHand();
             String key = getBluePrintKey(item);
             if (key != null) {
                 // The click is cancelled so the item's normal use does not also happen.

@@ -20,8 +20,7 @@ public class APIUtils {
             ServicesManager servicesManager = plugin.getServer().getServicesManager();
             RegisteredServiceProvider<Economy> rsp = servicesManager.getRegistration(Economy.class);
             if (rsp != null) {
-                Economy economy = rsp.getProvider();
-                return economy;
+                return rsp.getProvider();
             } else {
                 plugin.getLogger().info("§cVault经济初始化失败");
             }
@@ -39,8 +38,7 @@ public class APIUtils {
         if (plugin.getServer().getPluginManager().isPluginEnabled("PlayerPoints")) {
             Plugin playerPointsPlugin = plugin.getServer().getPluginManager().getPlugin("PlayerPoints");
             if (playerPointsPlugin != null) {
-                PlayerPoints pp = (PlayerPoints)playerPointsPlugin;
-                return pp;
+                return (PlayerPoints) playerPointsPlugin;
             } else {
                 plugin.getLogger().info("§cPlayerPoints初始化失败");
             }
